@@ -533,11 +533,11 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(ok)
-                                    .b(ok)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, ok)
+                                    .setNegativeButton(android.R.string.cancel, ok)
+                                    .create().show();
 
                         } else {
                             // No explanation needed, we can request the permission.

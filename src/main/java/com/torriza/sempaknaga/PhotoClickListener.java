@@ -1,0 +1,5 @@
+package com.torriza.sempaknaga;
+
+public interface PhotoClickListener {
+    void onPhotoClick(int index);
+}
