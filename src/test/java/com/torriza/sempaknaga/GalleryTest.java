@@ -33,6 +33,7 @@ public class GalleryTest {
     public void indexScreenShowsEachListedPhotoInAGrid() throws Exception {
         Gallery65883 activity = open();
         RecyclerView recycler = recycler(activity);
+        assertFalse(activity.isFinishing());
         assertEquals("Wallpapers", activity.getTitle().toString());
         int photos = activity.getResources().getStringArray(R.array.Gallery65883_photo_index_files).length;
         assertEquals(photos, recycler.getAdapter().getItemCount());
