@@ -260,8 +260,8 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                 if (wallpaperFile != null) {
                     try {
                         // openFd throws an IOException for compressed assets. In that case the
-                        // stack trace is printed and the target URI is still returned.
-                        // setAsWallpaper then checks whether the file exists.
+                        // stack trace is printed and null is returned, so that setAsWallpaper
+                        // shows the failure message.
                         copyAsset(getResources().getAssets().openFd(photoRelativePath), wallpaperFile);
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         // Make file visible in other apps by triggering media scan
@@ -269,6 +269,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                         return (fileUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return (fileUri);
@@ -341,7 +342,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
             // Load filename from assets, then install it as the wallpaper
             String photoRelativePath = getPhotoPath(itemId);
             if (photoRelativePath != "") {
-                InputStream input;
+                InputStream input = null;
                 try {
                     // The flag is set before setStream so that the ACTION_WALLPAPER_CHANGED
                     // broadcast finds it and shows the success toast. On failure it is reset so
@@ -354,6 +355,11 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                     // Display an error message to the user
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } finally {
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             return;
@@ -365,6 +371,10 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                 // Newer devices first copy the asset into the shared Pictures folder. Other apps
                 // can only open a file there, not the asset.
                 Uri uri = copyAssetToPictures(itemId, canSetWallpaper);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(uri.getPath());
                 String filePath = file.getAbsolutePath();
 
@@ -377,7 +387,6 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                         new String[]{filePath}, null);
-                // The cursor is not closed here.
                 if (imageCursor != null && imageCursor.moveToFirst()) {
                     int id = imageCursor.getInt(imageCursor
                             .getColumnIndex(MediaStore.MediaColumns._ID));
@@ -392,6 +401,9 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                     } else {
                         uriImage = null;
                     }
+                }
+                if (imageCursor != null) {
+                    imageCursor.close();
                 }
                 if (uriImage != null) {
                     try {
@@ -416,7 +428,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                             return;
                         }try {
                             if (photoRelativePath != "") {
-                                InputStream input;
+                                InputStream input = null;
                                 try {
                                     wallpaperPending = true;
                                     input = getResources().getAssets().open(photoRelativePath);
@@ -426,6 +438,11 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                                 // Display an error message to the user
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                } finally {
+                                    try {
+                                        if (input != null) input.close();
+                                    } catch (IOException ignored) {
+                                    }
                                 }
                             }
                         }catch (NullPointerException excp) {
