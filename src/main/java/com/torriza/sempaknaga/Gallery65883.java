@@ -170,7 +170,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // set fixed thumbnail size
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -196,10 +196,10 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    menu.add(1, position, 0, (int) R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    menu.add(3, position, 0, (int) R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -499,7 +499,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -620,7 +620,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
         initLayout();
 
         // RecyclerView content and layout
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example for a 1000x1600 display: min(333, 533) = 333, and 1000 / 333 = 3.
@@ -658,12 +658,12 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
             // Use spacer items between thumbnails
             if (layoutType == 1) {
                 // Spacing is only added for the grid, not for the linear layout.
-                recyclerView.addItemDecoration(new SpacingDecoration(this, (float) 4));
+                recyclerView.addItemDecoration(new SpacingDecoration(this, 4));
             }
             recyclerView.setAdapter(adapter);
         }
         // Load the ad last during onCreate
-        LinearLayout mRootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout mRootLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, mRootLayout);
     }
 
