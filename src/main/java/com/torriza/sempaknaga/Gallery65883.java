@@ -253,8 +253,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                 if (pictureTarget != null) {
                     fileUri = Uri.parse(pictureTarget);
                     if (fileUri != null) {
-                        File outputFile = new File(fileUri.getPath());
-                        wallpaperFile = outputFile;
+                        wallpaperFile = new File(fileUri.getPath());
                     }
                 }
                 if (wallpaperFile != null) {
@@ -266,13 +265,13 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         // Make file visible in other apps by triggering media scan
                         sendBroadcast(mediaScanIntent);
-                        return (fileUri);
+                        return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
                     }
                 }
-                return (fileUri);
+                return fileUri;
             }
         }
         return null;
@@ -350,7 +349,6 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                     wallpaperPending = true;
                     input = getResources().getAssets().open(photoRelativePath);
                     WallpaperManager.getInstance(this).setStream(input);
-                    getString(R.string.Gallery65883_activity_title);
                 } catch (IOException ex) {
                     // Display an error message to the user
                     wallpaperPending = false;
@@ -390,8 +388,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                 if (imageCursor != null && imageCursor.moveToFirst()) {
                     int id = imageCursor.getInt(imageCursor
                             .getColumnIndex(MediaStore.MediaColumns._ID));
-                    Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    uriImage = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    uriImage = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else {
                     if (file.exists()) {
                         ContentValues values = new ContentValues();
@@ -414,10 +411,9 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                         // ATTACH_DATA lists wallpaper and contact-photo handlers, among others.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooser = Intent.createChooser(intent, getString((R.string.set_as_chooser_title)));
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK starts the chooser outside this activity's task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery65883_activity_title);
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         // If no app handles ATTACH_DATA, a WallpaperCompat fallback is preferred.
@@ -433,7 +429,6 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                                     wallpaperPending = true;
                                     input = getResources().getAssets().open(photoRelativePath);
                                     WallpaperManager.getInstance(this).setStream(input);
-                                    getString(R.string.Gallery65883_activity_title);
                                 } catch (IOException exx) {
                                 // Display an error message to the user
                                     wallpaperPending = false;
@@ -472,8 +467,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     public final String[] getActivityClasses() {
-        String[] array = getResources().getStringArray(R.array.activity_000_classes);
-        return array;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -483,7 +477,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected final String getTitleText() {
-        return (getString(R.string.Gallery65883_activity_title));
+        return getString(R.string.Gallery65883_activity_title);
     }
 
     @Override
