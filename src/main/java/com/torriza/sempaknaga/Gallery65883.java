@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +89,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
             Intent photoActivityIntent = new Intent(this, activityClass);
             // CLEAR_TOP reuses an existing content activity in the task instead of stacking
             // another copy. The "index_position" extra is the adapter position.
-            photoActivityIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            photoActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             photoActivityIntent.putExtra("index_position", index);
             ActivityLauncher.start(this, photoActivityIntent);
         } catch (ClassNotFoundException e) {
@@ -536,7 +537,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                                 public final void onClick(DialogInterface dialog, int btn) {
                                     switch (btn) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            ActivityCompat.requestPermissions(com.torriza.sempaknaga.Gallery65883.this,
+                                            ActivityCompat.requestPermissions(Gallery65883.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     requestCode);
                                             break;
@@ -544,7 +545,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, ok)
                                     .setNegativeButton(android.R.string.cancel, ok)
