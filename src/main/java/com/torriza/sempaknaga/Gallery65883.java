@@ -79,7 +79,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
     /**
      * Shared by all instances; isFeatureEnabled asks it about the "none" feature.
      */
-    private static AndromoActivity.FeatureChecker helper = new AndromoActivity.FeatureChecker();
+    private static AndromoActivity.FeatureChecker featureChecker = new AndromoActivity.FeatureChecker();
 
     @Override
     public final void onPhotoClick(int index) {
@@ -483,7 +483,7 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected final boolean isFeatureEnabled() {
-        return helper.isEnabled(this, "none");
+        return featureChecker.isEnabled(this, "none");
     }
 
     @Override
@@ -658,8 +658,8 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(adapter);
         }
         // Load the ad last during onCreate
-        LinearLayout mRootLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, mRootLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
