@@ -506,8 +506,8 @@ public class Gallery65883 extends AndromoActivity implements PhotoClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // -1 means the holder had no adapter position when the menu was built.
-        if (itemId == -1) {
+        // NO_POSITION means the holder had no adapter position when the menu was built.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
